@@ -23,7 +23,7 @@ import org.jsoup.select.Elements;
 public class LolActivity extends Activity {
 	private WebView web;
 	private final String queryURL = "http://lolbox.duowan.com/playerList.php";
-	private String searchResult;
+	private String searchResult = "";
 	
 	
 	@Override
@@ -100,7 +100,7 @@ public class LolActivity extends Activity {
 	}
 	
 	private String[] getRoles() {
-		return searchResult.split(",,");
+		return searchResult.isEmpty() ? new String[0] : searchResult.split(",,");
 	}
 	
 	private String[] getRole(String str) {
