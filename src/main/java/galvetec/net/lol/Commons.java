@@ -8,13 +8,12 @@ import android.content.SharedPreferences;
 public class Commons {
 
 	public static void alert(String title,String message,Activity activity){
-		AlertDialog alertDialog = new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setPositiveButton("OK",null).show();
+		new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setPositiveButton("OK",null).show();
 	}
 	
 	public static String getPlayers(Context ctx){
 		SharedPreferences sharedPref = ctx.getSharedPreferences("players",Context.MODE_PRIVATE);
-		String lists = sharedPref.getString("lists", "");
-		return lists;
+		return sharedPref.getString("lists", "");
 	}
 	
 	public static void savePlayers(Context ctx,String role,String url){
