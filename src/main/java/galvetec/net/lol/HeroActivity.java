@@ -20,7 +20,7 @@ public class HeroActivity extends Activity implements View.OnClickListener {
 		url = bl.getString("url");
 		setTitle(role);
 		((WebView) findViewById(R.id.webView1)).loadUrl(url);
-		button = (Button) findViewById(R.id.button1);
+		button = findViewById(R.id.button1);
 		button.setOnClickListener(this);
 		showButton();
 	}

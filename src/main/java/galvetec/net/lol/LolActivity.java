@@ -31,7 +31,7 @@ public class LolActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 		String url = "file:///android_asset/webapp/index.html";		
-		web = (WebView) findViewById(R.id.webView1);
+		web = findViewById(R.id.webView1);
 		final WebSettings ws = web.getSettings();
 		ws.setAllowFileAccess(true);
 		ws.setJavaScriptEnabled(true);
@@ -52,7 +52,7 @@ public class LolActivity extends Activity {
 		
 		getRolesByWeb();
 		//广告组件设置
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);								
 	}
