@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.ContextMenu;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -44,7 +45,7 @@ public class LolActivity extends Activity {
 				menu.setHeaderTitle("请选择");
 				String[] roles =  getRoles();
 				for(int i=0;i<roles.length;i++){//每个搜索结果一个菜单项
-					menu.add(0, i, 1, getRole(roles[i])[0]);					
+					menu.add(Menu.NONE, i, 1, getRole(roles[i])[0]);					
 				}
 			}
 		});
